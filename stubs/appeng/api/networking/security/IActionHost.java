@@ -1,0 +1,8 @@
+// Stand-in for AE2's action host.
+package appeng.api.networking.security;
+
+import appeng.api.networking.IGridNode;
+
+public interface IActionHost {
+    IGridNode getActionableNode();
+}

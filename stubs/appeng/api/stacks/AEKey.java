@@ -1,0 +1,4 @@
+// Stand-in for AE2's key of a stored resource.
+package appeng.api.stacks;
+
+public interface AEKey {}

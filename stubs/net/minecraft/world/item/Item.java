@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's item.
+package net.minecraft.world.item;
+
+public record Item(String id, int m_41459_, int maxDamage) {
+    @Override public String toString() { return id; }
+}
