@@ -44,7 +44,7 @@ public class Example {
         supply(cannon, grid, pickaxe, ItemUseType.DAMAGE);
         supply(cannon, grid, glass, ItemUseType.CONSUME);
         meInterface.cards.add(AEItems.CRAFTING_CARD);
-        grid.addPattern(glass, 4, sand, 4); // J5: 4 sand make 4 glass
+        grid.addPattern(glass, 4, sand, 4);
         while (!supply(cannon, grid, glass, ItemUseType.CONSUME)) grid.tick();
         System.out.println("J5 buffer " + buffer(cannon));
 

@@ -11,7 +11,6 @@ public class StubLoader extends ClassLoader {
 
     public StubLoader(ClassLoader parent) { super(parent); }
 
-    @Override
     protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         if (!name.matches("(net\\.minecraft(forge)?|com\\.simibubi|appeng|icu\\.silvet|example)\\..*")) return super.loadClass(name, resolve);
         Class<?> loaded = findLoadedClass(name);

@@ -15,7 +15,6 @@ public class StubMixinService extends MixinServiceAbstract implements IClassByte
 
     private record Key(String name) implements IPropertyKey {}
 
-    @Override
     public void offer(IMixinInternal internal) {
         if (internal instanceof IMixinTransformerFactory factory) transformer = factory.createTransformer();
         super.offer(internal);

@@ -90,5 +90,5 @@ public class Grid implements IGrid, IGridNode, IStorageService, MEStorage, ICraf
         return new Submitted(link);
     }
 
-    @Override public String toString() { return stored.toString(); }
+    public String toString() { return stored.toString(); }
 }

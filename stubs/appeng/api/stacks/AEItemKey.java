@@ -16,5 +16,5 @@ public record AEItemKey(Item getItem, int damage) implements AEKey {
         return stack;
     }
 
-    @Override public String toString() { return toStack().toString().substring(2); }
+    public String toString() { return toStack().toString().substring(2); }
 }

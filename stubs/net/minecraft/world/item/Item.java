@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public record Item(String id, int m_41459_, int maxDamage) {
-    @Override public String toString() { return id; }
+    public String toString() { return id; }
 }

@@ -34,5 +34,5 @@ public class ItemStack {
 
     public static ItemStack m_41712_(CompoundTag tag) { return ((ItemStack) tag.get("stack")).copy(); }
 
-    @Override public String toString() { return count + " " + item + (damage > 0 ? " damaged " + damage : ""); }
+    public String toString() { return count + " " + item + (damage > 0 ? " damaged " + damage : ""); }
 }
