@@ -8,7 +8,6 @@ import appeng.core.definitions.AEItems;
 import appeng.me.Grid;
 import com.simibubi.create.content.schematics.cannon.*;
 import com.simibubi.create.content.schematics.requirement.ItemRequirement.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.regex.*;
 import net.minecraft.core.*;
@@ -78,7 +77,7 @@ public class Example {
         try (var files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = root.relativize(file).toString();
-                if (!name.endsWith(".class") || !Files.readString(file, StandardCharsets.ISO_8859_1).contains("Lnet/minecraftforge/fml/common/Mod;")) continue;
+                if (!name.endsWith(".class") || !new String(Files.readAllBytes(file), "ISO-8859-1").contains("Lnet/minecraftforge/fml/common/Mod;")) continue;
                 Class<?> type = Class.forName(name.replace(".class", "").replace('/', '.'));
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId.group(1))) return type.getConstructor().newInstance();

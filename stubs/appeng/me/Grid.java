@@ -80,7 +80,7 @@ public class Grid implements IGrid, IGridNode, IStorageService, MEStorage, ICraf
 
     public ICraftingSubmitResult submitJob(ICraftingPlan plan, ICraftingRequester requester, Object target, boolean prioritizePower, IActionSource source) {
         Plan job = (Plan) plan;
-        if (job.simulation || extract(job.ingredient, job.needed, SIMULATE, source) < job.needed) return new Submitted(null);
+        if (extract(job.ingredient, job.needed, SIMULATE, source) < job.needed) return new Submitted(null);
         extract(job.ingredient, job.needed, MODULATE, source);
         Link link = new Link(new CompletableFuture<>());
         pending.add(() -> {

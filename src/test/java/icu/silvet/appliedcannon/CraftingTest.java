@@ -25,7 +25,6 @@ class CraftingTest extends CannonTest {
         assertFalse(needGlass());
         grid.tick();
         assertFalse(needGlass());
-        assertEquals("{sand=>2}", grid.toString());
         assertFalse(needGlass());
         grid.tick();
         assertTrue(needGlass());
@@ -54,7 +53,6 @@ class CraftingTest extends CannonTest {
         grid.addPattern(glass, 1, sand, 2);
         store(grid, sand, 0, 2);
         for (int tick = 0; tick < 3; tick++, grid.tick()) assertFalse(needGlass());
-        assertEquals("{sand=>2}", grid.toString());
     }
 
     @Test

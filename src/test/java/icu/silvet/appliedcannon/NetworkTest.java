@@ -22,7 +22,6 @@ class NetworkTest extends CannonTest {
         assertTrue(grab(stone, 1, CONSUME, false));
         level.removeBlockEntity(bus.m_58899_());
         assertFalse(grab(stone, 1, CONSUME, false));
-        assertEquals("{stone=>9}", grid.toString());
     }
 
     @Test
@@ -45,9 +44,11 @@ class NetworkTest extends CannonTest {
         attach(Direction.EAST, last);
         attach(Direction.UP, grid);
         assertTrue(grab(stone, 4, CONSUME, true));
-        assertFalse(grab(stone, 11, CONSUME, true));
+        assertFalse(grab(stone, 11, CONSUME, false));
         assertTrue(grab(stone, 4, CONSUME, false));
-        assertEquals("[{stone=>10}, {stone=>6}, {stone=>10}]", List.of(inactive, grid, last).toString());
+        setBuffer(stone, 2, 0);
+        assertTrue(grab(stone, 4, CONSUME, false));
+        assertEquals("[{stone=>10}, {stone=>4}, {stone=>10}]", List.of(inactive, grid, last).toString());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class MixinSchematicannonAE2Integration implements IAE2CannonAccessor {
         Level level = ((BlockEntity) (Object) this).m_58904_();
 
         if (!this.privateDeliveryBox.m_41619_()) {
-            if (required.matches(this.privateDeliveryBox)) {
+            if (required.matches(this.privateDeliveryBox) && this.privateDeliveryBox.m_41613_() >= amountNeeded) {
                 if (!simulate) {
                     if (isDamage) {
                         this.privateDeliveryBox.m_41721_(this.privateDeliveryBox.m_41773_() + 1);
@@ -181,7 +181,7 @@ public class MixinSchematicannonAE2Integration implements IAE2CannonAccessor {
                 cir.setReturnValue(true);
                 return;
             }
-            // The buffered item is not the one needed now; it has to be handed back
+            // The buffered item is not the one needed now, or too few; it has to be handed back
             needReturn = true;
         }
 
@@ -227,6 +227,7 @@ public class MixinSchematicannonAE2Integration implements IAE2CannonAccessor {
                     // fit is dropped by safeInsert.
                     safeInsert(storageService.getInventory(), this.privateDeliveryBox, Actionable.MODULATE, source, level, cannon);
                     this.privateDeliveryBox = ItemStack.f_41583_;
+                    needReturn = false;
                 }
             }
 
@@ -272,6 +273,7 @@ public class MixinSchematicannonAE2Integration implements IAE2CannonAccessor {
                 cir.setReturnValue(true);
                 return;
             }
+            if (!simulate && extracted > 0) globalStorage.insert(targetKey, extracted, action, source);
 
             ICraftingService craftingService = grid.getService(ICraftingService.class);
             if (craftingService == null) continue;
