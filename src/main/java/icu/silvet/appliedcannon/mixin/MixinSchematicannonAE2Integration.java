@@ -161,7 +161,7 @@ public class MixinSchematicannonAE2Integration implements IAE2CannonAccessor {
         long amountNeeded = isDamage ? 1L : required.stack.m_41613_();
         AEItemKey targetKey = AEItemKey.of(required.stack);
         BlockEntity cannon = (BlockEntity) (Object) this;
-        Level level = ((BlockEntity) (Object) this).m_58904_();
+        Level level = cannon.m_58904_();
 
         if (!this.privateDeliveryBox.m_41619_()) {
             if (required.matches(this.privateDeliveryBox) && this.privateDeliveryBox.m_41613_() >= amountNeeded) {
